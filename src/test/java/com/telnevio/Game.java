@@ -113,12 +113,25 @@ public class Game {
     /** A private field's value, read as a player cannot see it otherwise. */
     public static <T> T get(Object owner, String name, Class<T> type) {
         try {
-            Field field = ClassReflection.getDeclaredField(owner.getClass(), name);
-            field.setAccessible(true);
-            return type.cast(field.get(owner));
+            return type.cast(field(owner, name).get(owner));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Replaces a private field's value, so a test can watch what is drawn with it. */
+    public static void set(Object owner, String name, Object value) {
+        try {
+            field(owner, name).set(owner, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Object owner, String name) throws Exception {
+        Field field = ClassReflection.getDeclaredField(owner.getClass(), name);
+        field.setAccessible(true);
+        return field;
     }
 
     public static Object get(Object owner, String name) {

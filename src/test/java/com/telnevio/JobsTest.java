@@ -1,10 +1,8 @@
 package com.telnevio;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.reflect.ClassReflection;
 import com.telnevio.utils.Button;
 import com.telnevio.utils.Piece;
 import org.junit.Test;
@@ -34,15 +32,15 @@ public class JobsTest {
         game.touch(240, 430);
         assertFalse(Main.music.isPlaying());
         assertFalse(Main.prefs.getBoolean("music"));
-        assertSame(Main.asset.noMusicButtonTexture, musicButton(game).getTexture());
+        assertSame(Main.asset.noMusicButtonTexture, button(game, "musicButton").getTexture());
 
         game = new Game(false);
         assertFalse(Main.music.isPlaying());
-        assertSame(Main.asset.noMusicButtonTexture, musicButton(game).getTexture());
+        assertSame(Main.asset.noMusicButtonTexture, button(game, "musicButton").getTexture());
         game.touch(240, 430);
         assertTrue(Main.music.isPlaying());
         assertTrue(Main.prefs.getBoolean("music"));
-        assertSame(Main.asset.musicButtonTexture, musicButton(game).getTexture());
+        assertSame(Main.asset.musicButtonTexture, button(game, "musicButton").getTexture());
     }
 
     @Test
@@ -73,7 +71,7 @@ public class JobsTest {
         game.touch(240, 550);
         assertEquals("StageSelectState", game.screen());
         BitmapFont font = spy(Game.get(game.top(), "font", BitmapFont.class));
-        setField(game.top(), "font", font);
+        Game.set(game.top(), "font", font);
         game.main.render();
         verify(font, times(8)).draw(any(), eq("00:00"), anyFloat(), anyFloat());
         verify(font).draw(any(), eq("01:05"), eq(190f + 12), eq(500f - 10));
@@ -165,19 +163,5 @@ public class JobsTest {
 
     static Button button(Game game, String name) {
         return Game.get(game.top(), name, Button.class);
-    }
-
-    private static Button musicButton(Game game) {
-        return button(game, "musicButton");
-    }
-
-    private static void setField(Object owner, String name, Object value) {
-        try {
-            com.badlogic.gdx.utils.reflect.Field field = ClassReflection.getDeclaredField(owner.getClass(), name);
-            field.setAccessible(true);
-            field.set(owner, value);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
