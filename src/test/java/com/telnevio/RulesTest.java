@@ -2,6 +2,7 @@ package com.telnevio;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.telnevio.utils.Asset;
 import com.telnevio.utils.Piece;
 import org.junit.Test;
 
@@ -18,6 +19,13 @@ public class RulesTest {
         assertEquals(4, (int) Main.asset.numPiecesHorizontal.get(5));
         assertEquals(4, (int) Main.asset.numPiecesVertical.get(5));
         assertEquals("0,1,2,3,4,5,6,x,7", Main.asset.slidingPiecesPosition.get(0));
+        String separator = System.getProperty("line.separator");
+        System.setProperty("line.separator", "\r\n");
+        try {
+            assertEquals(10, new Asset().textures.size);
+        } finally {
+            System.setProperty("line.separator", separator);
+        }
 
         game.touch(240, 550);
         game.touch(100, 550);

@@ -106,9 +106,9 @@ public class Asset {
         //read level properties
         FileHandle handle = Gdx.files.internal("levels.txt");
         String text = handle.readString();
-        // Lines must be separated by the running platform's line separator. Split drops trailing
-        // empty lines, but a blank line in the middle throws below.
-        for (String s : text.split(System.getProperty("line.separator"))) {
+        // Lines may end in LF or CRLF, whatever the running platform. Split drops trailing empty
+        // lines, but a blank line in the middle throws below.
+        for (String s : text.split("\\r?\\n")) {
             //populate texture metadata arrays
             slidingPiecesPosition.add(s.substring(s.indexOf("(") + 1, s.indexOf(")")));
             // Field 0 is the texture path, field 1 the horizontal and field 2 the vertical piece
