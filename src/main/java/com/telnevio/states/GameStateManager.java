@@ -6,7 +6,7 @@ import java.util.Stack;
 
 /**
  * A stack of states: only the top one is updated and drawn. Pushing leaves the state below it
- * alone, since states free textures that all states share through Main.asset.
+ * alone.
  */
 public class GameStateManager {
 

@@ -95,11 +95,6 @@ public class MenuState extends State {
 
 	@Override
 	public void dispose() {
-        Main.asset.mainMenuBackgroundTexture.dispose();
-        selectLevelButton.dispose();
-        musicButton.dispose();
-        rateButton.dispose();
-        shareButton.dispose();
-        exitButton.dispose();
+        // Every texture here belongs to Main.asset and is shared by every state.
 	}
 }

@@ -50,6 +50,7 @@ class PlayState extends State {
 
         parameter.size = (int) (18 * Gdx.graphics.getDensity());
         scoreFont = generator.generateFont(parameter);
+        generator.dispose();
         scoreFont.setColor(Color.BLACK);
 
         // Linear filtering smooths glyphs when the camera scales them.
@@ -372,23 +373,9 @@ class PlayState extends State {
 
     @Override
     public void dispose() {
-        // Which objects are released depends on the state the level is in at disposal.
-        Main.asset.playBackgroundTexture.dispose();
-        Main.asset.textures.get(level).dispose();
-
-        if (gameState == GameState.Play) {
-            backButton.dispose();
-            font.dispose();
-        }
-        if (gameState == GameState.ClickToContinue) {
-            font.dispose();
-        }
-        else if (gameState == GameState.LevelComplete) {
-            Main.asset.levelCompletePanelTexture.dispose();
-            homeButton.dispose();
-            restartButton.dispose();
-            selectLevelButton.dispose();
-            scoreFont.dispose();
-        }
+        // Both fonts are this state's own; the textures belong to Main.asset and are shared by
+        // every state.
+        font.dispose();
+        scoreFont.dispose();
     }
 }

@@ -37,6 +37,7 @@ class StageSelectState extends State {
         // The font scales with screen density, e.g. a density of 2 gives a 28-pixel font.
         parameter.size = (int) (14 * Gdx.graphics.getDensity());
         font = generator.generateFont(parameter);
+        generator.dispose();
         font.setColor(Color.BLACK);
         // Linear filtering keeps the glyphs smooth when the camera scales the virtual view to the
         // screen.
@@ -63,8 +64,8 @@ class StageSelectState extends State {
         }
 
         backButton = new Button(100, 20, Main.asset.inactiveBackButtonTexture);
-        // Forward starts active only when there are at least nine levels.
-        if (levelButtons.size > 8) {
+        // Forward starts active only when there are more than nine levels.
+        if (levelButtons.size > 9) {
             forwardButton = new Button(330, 20, Main.asset.activeForwardButtonTexture);
         } else {
             forwardButton = new Button(330, 20, Main.asset.inactiveForwardButtonTexture);
@@ -106,12 +107,13 @@ class StageSelectState extends State {
                     backButton.setTexture(Main.asset.inactiveBackButtonTexture);
                 }
             } else if (forwardButton.isClicked(x, y)) {
-                // The last reachable page index is size / 9, e.g. 20 levels give pages 0, 1 and 2.
-                if (curPage < (levelButtons.size / 9)) {
+                // The last reachable page index is (size - 1) / 9, e.g. 20 levels give pages 0, 1
+                // and 2, and 18 levels pages 0 and 1.
+                if (curPage < ((levelButtons.size - 1) / 9)) {
                     curPage += 1;
                     backButton.setTexture(Main.asset.activeBackButtonTexture);
                 }
-                if (curPage == levelButtons.size / 9) {
+                if (curPage == (levelButtons.size - 1) / 9) {
                     forwardButton.setTexture(Main.asset.inactiveForwardButtonTexture);
                 }
             }
@@ -134,20 +136,13 @@ class StageSelectState extends State {
         sb.draw(backButton.getTexture(), backButton.getPosition().x, backButton.getPosition().y);
         sb.draw(forwardButton.getTexture(), forwardButton.getPosition().x, forwardButton.getPosition().y);
         // Both numbers are zero-based, so the first of three pages shows "0/2".
-        font.draw(sb, curPage + "/" + levelButtons.size / 9, 215, 60);
+        font.draw(sb, curPage + "/" + (levelButtons.size - 1) / 9, 215, 60);
         sb.end();
     }
 
     @Override
     public void dispose() {
-        Main.asset.stageSelectBackgroundTexture.dispose();
-        for (int i = curPage * 9; i < (curPage + 1) * 9 && i < levelButtons.size; i++) {
-            levelButtons.get(i).dispose();
-        }
-        Main.asset.buttonFrameTexture.dispose();
-        mainMenuButton.dispose();
-        backButton.dispose();
-        forwardButton.dispose();
+        // The buttons' textures belong to Main.asset and are shared by every state.
         font.dispose();
     }
 
