@@ -13,10 +13,10 @@ import com.telnevio.utils.Asset;
 
 public class Main extends ApplicationAdapter {
     /**
-     * 1440 / 3 evaluates to 480; every state sizes its camera to WIDTH x HEIGHT, so touch and draw
-     * coordinates use this 480 x 800 space.
+     * Every state sizes its camera to WIDTH x HEIGHT, so touch and draw coordinates use this
+     * 480 x 800 space.
      */
-    public static final int WIDTH = 1440 / 3;
+    public static final int WIDTH = 480;
     public static final int HEIGHT = 800;
 
     public static ActionResolver actionResolver;

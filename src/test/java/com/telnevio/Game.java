@@ -51,8 +51,8 @@ public class Game {
         doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
         Gdx.gl = Gdx.gl20 = gl;
         Graphics graphics = mock(Graphics.class);
-        when(graphics.getWidth()).thenReturn(480);
-        when(graphics.getHeight()).thenReturn(800);
+        when(graphics.getWidth()).thenReturn(Main.WIDTH);
+        when(graphics.getHeight()).thenReturn(Main.HEIGHT);
         when(graphics.getDensity()).thenReturn(1f);
         when(graphics.getDeltaTime()).thenReturn(1f / 60);
         Gdx.graphics = graphics;

@@ -29,7 +29,7 @@ class StageSelectState extends State {
         super(gsm);
         // All positions below are in this 480x800 virtual space, with y pointing up, whatever the
         // screen size.
-        cam.setToOrtho(false, 480, 800);
+        cam.setToOrtho(false, Main.WIDTH, Main.HEIGHT);
 
         //create font
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Main.asset.fontFile);
@@ -88,7 +88,7 @@ class StageSelectState extends State {
             // Maps screen pixels to the virtual space and flips y, since touch y grows downward.
             // On a 1600-pixel-tall screen a touch at y=200 becomes 800 - 100 = 700.
             int x = (int) (Gdx.input.getX() / (Gdx.graphics.getWidth() / cam.viewportWidth));
-            int y = (int) (800 - Gdx.input.getY() / (Gdx.graphics.getHeight() / cam.viewportHeight));
+            int y = (int) (Main.HEIGHT - Gdx.input.getY() / (Gdx.graphics.getHeight() / cam.viewportHeight));
             // Only the current page's nine indices are hit-tested, because every page shares the
             // same slots.
             for (int i = curPage * 9; i < (curPage + 1) * 9 && i < levelButtons.size; i++) {
