@@ -266,15 +266,12 @@ class PlayState extends State {
      * top.
      */
     private Array<Piece> createPieces() {
-        Array<Vector2> availablePosition = new Array<Vector2>();
         Array<TextureRegion> textureRegions = new Array<TextureRegion>();
         Array<Piece> pieces = new Array<Piece>();
 
-        //Build the cell positions and the texture region of each cell
+        //Build the texture region of each cell
         for (int i = 0; i < numPieceVertical; i++) {
             for (int j = 0; j< numPieceHorizontal; j++) {
-                availablePosition.add(new Vector2((pieceWidth * j) + 40,
-                        (pieceHeight * (numPieceVertical - 1)) + 180 - (pieceHeight * i)));
                 textureRegions.add(new TextureRegion(Main.asset.textures.get(level),
                         pieceWidth * j, pieceHeight * i, pieceWidth, pieceHeight));
             }
